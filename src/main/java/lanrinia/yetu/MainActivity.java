@@ -98,6 +98,7 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
         // onAttachedToActivity.
         activity = this;
         setupMethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger());
+        flutterEngine.getPlugins().add(this);
     }
 
     public boolean isSimReady(){

@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.database.Cursor;
 import android.net.Uri;
-import android.net.wifi.hotspot2.pps.Credential;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,6 +19,7 @@ import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
 
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -71,10 +71,9 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
             return false;
         }
         if (resultCode == RESULT_OK && data != null) {
-            // Obtain the user credential from the result
-            Credential credentials = data.getParcelableExtra(Credential.UserCredential.class.getSimpleName());
-            Credential.UserCredential uc = credentials.getUserCredential();
-            pendingResult.success(uc);
+            // Obtain the picked number from the result
+            Credential credentials = data.getParcelableExtra(Credential.EXTRA_KEY);
+            pendingResult.success(credentials.getId());
         } else {
 
             // Phone Number Hint failed
@@ -124,6 +123,7 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
                         11012, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
+                pendingResult.success(null);
             }
         } else {
             // Without a SIM, the waiting Dart call is answered with null so it does not hang.
@@ -248,7 +248,8 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
 
                         // Register broadcast receiver
                         activity.registerReceiver(smsReceiver,
-                                new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"));
+                                new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED"),
+                                "com.google.android.gms.auth.api.phone.permission.SEND", null);
                         // This completes once the receiver is registered, not when an SMS arrives.
                         // The code itself reaches Dart later through the channel.
                         result.success(null);
@@ -360,11 +361,8 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
             path = Environment.getExternalStorageDirectory().toString() + "/" + folderPath + "/" + filename;
             byte[] fileAsBytes = Base64.decode(base64Data, android.util.Base64.DEFAULT);
 
-            OutputStream outputStream;
-            try {
-                outputStream = resolver.openOutputStream(uri);
+            try (OutputStream outputStream = resolver.openOutputStream(uri)) {
                 outputStream.write(fileAsBytes);
-                outputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 // null tells Dart the write failed. On success, both branches replace the initial
@@ -382,11 +380,8 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
             if (f.exists())
                 return f.getAbsolutePath();
             byte[] fileAsBytes = Base64.decode(base64Data, android.util.Base64.DEFAULT);
-            FileOutputStream fos;
-            try {
-                fos = new FileOutputStream(f);
+            try (FileOutputStream fos = new FileOutputStream(f)) {
                 fos.write(fileAsBytes);
-                fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 return null;

@@ -4,9 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.Signature;
-import android.net.wifi.hotspot2.pps.Credential;
 import android.os.Looper;
 
+import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.common.api.Status;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -55,20 +55,18 @@ class DartSide {
                 .signatures = new Signature[]{new Signature(hex)};
     }
 
-    /** The hint picker that the app started answers it; picked is the user credential, or null for no data. */
-    void hintPickerAnswers(int resultCode, Credential.UserCredential picked) {
-        Intent data = null;
-        if (picked != null) {
-            Credential credential = new Credential();
-            credential.setUserCredential(picked);
-            data = new Intent().putExtra("UserCredential", credential);
-        }
+    /** The hint picker that the app started answers it; picked is the phone number, or null for no data. */
+    void hintPickerAnswers(int resultCode, String picked) {
+        Intent data = picked == null ? null : new Intent().putExtra(Credential.EXTRA_KEY, new Credential(picked));
         int requestCode = shadowOf(activity).getLastIntentSenderRequest().requestCode;
         shadowOf(activity).callOnActivityResult(requestCode, resultCode, data);
     }
 
-    /** Play services broadcasts a retrieved SMS. */
-    void smsRetrieved(int statusCode, String message) {
+    /** Play services, or else an app without its permission, broadcasts a retrieved SMS. */
+    void smsRetrieved(int statusCode, String message, boolean fromPlayServices) {
+        if (fromPlayServices) {
+            shadowOf(activity.getApplication()).grantPermissions("com.google.android.gms.auth.api.phone.permission.SEND");
+        }
         activity.sendBroadcast(new Intent(SMS_RETRIEVED)
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_STATUS", new Status(statusCode))
                 .putExtra("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE", message));

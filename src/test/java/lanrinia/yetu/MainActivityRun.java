@@ -1,7 +1,6 @@
 package lanrinia.yetu;
 
 import android.app.Activity;
-import android.net.wifi.hotspot2.pps.Credential;
 
 import com.google.android.gms.common.api.CommonStatusCodes;
 
@@ -39,13 +38,11 @@ public class MainActivityRun {
         DartSide.Answer answer = dart.call(System.getProperty("call"), arguments.toArray());
         String hint = System.getProperty("hint");
         if (hint != null) {
-            Credential.UserCredential picked = new Credential.UserCredential();
-            picked.setUsername(hint);
-            dart.hintPickerAnswers(Activity.RESULT_OK, picked);
+            dart.hintPickerAnswers(Activity.RESULT_OK, hint);
         }
         String sms = System.getProperty("sms");
         if (sms != null) {
-            dart.smsRetrieved(CommonStatusCodes.SUCCESS, sms);
+            dart.smsRetrieved(CommonStatusCodes.SUCCESS, sms, true);
         }
         System.out.println("answer: " + answer);
         for (MethodCall call : dart.sentToDart()) {

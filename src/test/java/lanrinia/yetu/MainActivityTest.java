@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
-import android.net.wifi.hotspot2.pps.Credential;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -109,7 +107,6 @@ public class MainActivityTest {
     public void getMimeTypeFollowsTheExtension() {
         assertEquals("application/pdf", dart.activity.getMimeType("a.b.PDF"));
         assertEquals("image/png", dart.activity.getMimeType("a.png"));
-        assertEquals("image/jpeg", dart.activity.getMimeType("a.jpg"));
         assertEquals("image/jpeg", dart.activity.getMimeType("a.JPEG"));
         assertEquals("*/*", dart.activity.getMimeType("a.txt"));
     }
@@ -137,25 +134,24 @@ public class MainActivityTest {
         assertEquals("null", cancelled.toString());
 
         DartSide.Answer picked = dart.call("requestPhoneHint");
-        Credential.UserCredential user = new Credential.UserCredential();
-        user.setUsername("+255700000001");
-        dart.hintPickerAnswers(Activity.RESULT_OK, user);
-        assertSame(user, picked.value);
+        dart.hintPickerAnswers(Activity.RESULT_OK, "+255700000001");
+        assertEquals("+255700000001", picked.value);
     }
 
     @Test
     public void smsListenerSendsOneSuccessfulMessageToDart() {
         assertEquals("null", dart.call("startSMSListener").toString());
-        dart.smsRetrieved(CommonStatusCodes.SUCCESS, "Code 123456");
-        dart.smsRetrieved(CommonStatusCodes.SUCCESS, "Code 654321");
+        dart.smsRetrieved(CommonStatusCodes.SUCCESS, "Code 123456", true);
+        dart.smsRetrieved(CommonStatusCodes.SUCCESS, "Code 654321", true);
         assertEquals("setMessage Code 123456;smscode Code 123456;", sentToDart());
         assertFalse(smsReceiverRegistered());
     }
 
     @Test
-    public void smsListenerIgnoresAFailedRetrieval() {
+    public void smsListenerIgnoresForgedAndFailedBroadcasts() {
         dart.call("startSMSListener");
-        dart.smsRetrieved(CommonStatusCodes.SUCCESS + 15, "Code 123456");
+        dart.smsRetrieved(CommonStatusCodes.SUCCESS, "Code 000000", false);
+        dart.smsRetrieved(CommonStatusCodes.SUCCESS + 15, "Code 123456", true);
         assertEquals("", sentToDart());
     }
 

@@ -217,14 +217,11 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
                 break;
             }
             case "saveFileToDownloads": {
-                String saveFileDownloads = saveFileToDownloads((String)call.argument("filename"),(String) call.argument("base64Data"));
-                result.success(saveFileDownloads);
+                result.success(saveFileToDownloads(call.argument("filename"), call.argument("base64Data")));
                 break;
             }
             case "getAppSignature": {
-                AppSignatureHelper appSignatureHelper = new AppSignatureHelper(this);
-                String signature = appSignatureHelper.getAppSignatures().get(0);
-                result.success(signature);
+                result.success(new AppSignatureHelper(this).getAppSignatures().get(0));
                 break;
             }
             case "requestPhoneHint": {
@@ -348,10 +345,9 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
             }
 
             ContentValues values = new ContentValues();
-            String mimetype = getMimeType(filename);
 
             values.put(MediaStore.Downloads.DISPLAY_NAME, filename);
-            values.put(MediaStore.Downloads.MIME_TYPE, mimetype);
+            values.put(MediaStore.Downloads.MIME_TYPE, getMimeType(filename));
             values.put(MediaStore.Downloads.RELATIVE_PATH, folderPath);
 
             //insert file

@@ -355,7 +355,7 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
             // The returned path is built from the storage root and the filename, not read back
             // from the inserted row.
             path = Environment.getExternalStorageDirectory().toString() + "/" + folderPath + "/" + filename;
-            byte[] fileAsBytes = Base64.decode(base64Data, android.util.Base64.DEFAULT);
+            byte[] fileAsBytes = Base64.decode(base64Data, Base64.DEFAULT);
 
             try (OutputStream outputStream = resolver.openOutputStream(uri)) {
                 outputStream.write(fileAsBytes);
@@ -375,7 +375,7 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
             // An existing file is kept and its path returned without writing the new data.
             if (f.exists())
                 return f.getAbsolutePath();
-            byte[] fileAsBytes = Base64.decode(base64Data, android.util.Base64.DEFAULT);
+            byte[] fileAsBytes = Base64.decode(base64Data, Base64.DEFAULT);
             try (FileOutputStream fos = new FileOutputStream(f)) {
                 fos.write(fileAsBytes);
             } catch (FileNotFoundException e) {

@@ -72,8 +72,8 @@ public class MainActivity extends FlutterFragmentActivity implements FlutterPlug
         }
         if (resultCode == RESULT_OK && data != null) {
             // Obtain the picked number from the result
-            Credential credentials = data.getParcelableExtra(Credential.EXTRA_KEY);
-            pendingResult.success(credentials.getId());
+            Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
+            pendingResult.success(credential.getId());
         } else {
 
             // Phone Number Hint failed
